@@ -109,6 +109,7 @@ public class MainActivity extends AppCompatActivity  {
         AdSettings.addTestDevice("604e9626-84e4-4c62-b4d5-1158ab0c61d3");
 
         SetupFacebookAds();
+        loadInterstialAdsFb();
         SetupFacebookBanner();
         SetupUnityAds();
         DefinIds();
