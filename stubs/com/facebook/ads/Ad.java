@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK, which runs nowhere but on a device: no ad is ever filled.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Unity Ads SDK, which runs nowhere but on a device: no placement is ever ready.
+package com.unity3d.services.monetization.placementcontent.core;
+
+public class PlacementContent {
+}
