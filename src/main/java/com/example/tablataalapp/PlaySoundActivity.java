@@ -234,9 +234,12 @@ public class PlaySoundActivity extends AppCompatActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // The visualizer is released here, after both back navigation and system teardown.
+            // The visualizer and the player are released here, after both back navigation and
+            // system teardown.
             if (mVisualizer != null)
                 mVisualizer.release();
+            if (mp != null)
+                mp.release();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

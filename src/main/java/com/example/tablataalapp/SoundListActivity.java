@@ -74,10 +74,12 @@ public class SoundListActivity extends AppCompatActivity {
         toolbarList.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The player is only reset when it is playing. An idle player is left as is.
+                // The player is only reset when it is playing, and released either way.
                 if (mp != null && mp.isPlaying()) {
                     mp.reset();
                 }
+                if (mp != null)
+                    mp.release();
                 finish();
                 overridePendingTransition(R.transition.anim, 0);
             }
@@ -157,6 +159,8 @@ public class SoundListActivity extends AppCompatActivity {
             mp.stop();
             mp.reset();
         }
+        if (mp != null)
+            mp.release();
         super.onBackPressed();
 
     }
@@ -205,8 +209,8 @@ public class SoundListActivity extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    mBackPressed = System.currentTimeMillis();
-                    if (mBackPressed + TIME_INTERVAL > System.currentTimeMillis()) {
+                    if (mBackPressed + TIME_INTERVAL < System.currentTimeMillis()) {
+                        mBackPressed = System.currentTimeMillis();
                         if (mp != null) {
                             if (mp.isPlaying()) {
                                 holder.listimg.setBackgroundResource(R.drawable.list_img);
@@ -230,7 +234,8 @@ public class SoundListActivity extends AppCompatActivity {
         private void PlaySong(final View v, Integer musicFile) {
             if (mp != null) {
                 try {
-                    // A playing player is stopped before reset. An idle one is only reset.
+                    // A playing player is stopped before reset. An idle one is only reset. Either
+                    // way it is then released.
                     if (mp.isPlaying()) {
                         mp.stop();
                         mp.reset();
@@ -238,6 +243,7 @@ public class SoundListActivity extends AppCompatActivity {
                     } else {
                         mp.reset();
                     }
+                    mp.release();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

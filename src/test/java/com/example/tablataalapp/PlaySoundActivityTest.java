@@ -115,7 +115,12 @@ public class PlaySoundActivityTest {
     }
 
     @Test
-    public void backResetsThePlayerAndDestroyReleasesTheVisualizer() {
+    public void backResetsThePlayerAndDestroyReleasesItAndTheVisualizer() {
+        ActivityController<PlaySoundActivity> torn = openPlayer();
+        MediaPlayer mp = player(torn.get());
+        torn.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+
         ActivityController<PlaySoundActivity> controller = openPlayer();
         PlaySoundActivity activity = controller.get();
         Visualizer visualizer = visualizer(activity);

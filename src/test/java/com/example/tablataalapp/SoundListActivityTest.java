@@ -90,7 +90,7 @@ public class SoundListActivityTest {
         MediaPlayer first = preview(list, 0);
         MediaPlayer second = preview(list, 1);
         assertNotSame(first, second);
-        assertFalse(first.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(second.isPlaying());
         assertEquals(R.drawable.list_img, resId(row(list, 0).findViewById(R.id.listImg)));
         assertEquals(R.drawable.pause, resId(row(list, 1).findViewById(R.id.listImg)));
