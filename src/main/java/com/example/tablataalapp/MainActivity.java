@@ -62,11 +62,11 @@ public class MainActivity extends AppCompatActivity  {
 
     ImageView playImage, startImage, rotateImage, rateUsImg, shareImg;
     DisplayMetrics metrics;
-    MagicTextView txtRateUs, txtShare, lodingText;
+    MagicTextView txtRateUs, txtShare, loadingText;
     LinearLayout fab_rate_us_layout, fab_share_layout, adViewFacebook, menuLayout;
     /**
      * These views are static so the static ad callbacks can toggle them without an instance.
-     * DefinIds reassigns them on every onCreate.
+     * DefineIds reassigns them on every onCreate.
      */
     static LinearLayout loadingLayout;
     static ConstraintLayout startLayout;
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity  {
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_main);
 
-        // Width and Height are stored before DefinIds, which sizes views through myData's getWidth
+        // Width and Height are stored before DefineIds, which sizes views through myData's getWidth
         // and getHeight.
         AppData.PACKAGE_NAME = getPackageName();
         metrics = new DisplayMetrics();
@@ -109,10 +109,10 @@ public class MainActivity extends AppCompatActivity  {
         AdSettings.addTestDevice("604e9626-84e4-4c62-b4d5-1158ab0c61d3");
 
         SetupFacebookAds();
-        loadInterstialAdsFb();
+        loadInterstitialAdsFb();
         SetupFacebookBanner();
         SetupUnityAds();
-        DefinIds();
+        DefineIds();
 
         // Record-audio access is requested at start if it has not been granted.
         if(!hasPermissions(this, PERMISSIONS)){
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity  {
 
     }
 
-    private void DefinIds() {
+    private void DefineIds() {
 
         // Reset so the first menu tap slides the buttons up.
         isMenuOpen = false;
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity  {
 
         playImage = findViewById(R.id.playImage);
         rotateImage = findViewById(R.id.rotateImage);
-        lodingText = findViewById(R.id.loadingText);
+        loadingText = findViewById(R.id.loadingText);
 
         // This loads the animated GIF from the app's assets folder using the android_asset URI.
         Glide.with(this).load(Uri.parse("file:///android_asset/notes.gif")).into(loadGIF);
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity  {
         shareParam.width = myData.getWidth(100);
 
         // Sizes come from myData in pixels, hence COMPLEX_UNIT_PX rather than sp.
-        lodingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(40));
+        loadingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(40));
         txtShare.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(25));
         txtRateUs.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(25));
     }
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity  {
      * the local image ad when Unity is not ready. Both the error and load callbacks reveal the
      * start screen so the user is never stuck on loading.
      */
-    public static void loadInterstialAdsFb() {
+    public static void loadInterstitialAdsFb() {
 
         // This uses the instance created in SetupFacebookAds, so that method must have run first.
         interstitialAdFb.loadAd();
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity  {
             // A loaded ad that has gone stale is reloaded rather than shown. If no ad has loaded,
             // the local image ad is shown instead.
             if (interstitialAdFb.isAdInvalidated())
-                loadInterstialAdsFb();
+                loadInterstitialAdsFb();
             else
                 interstitialAdFb.show();
         }
@@ -780,23 +780,23 @@ public class MainActivity extends AppCompatActivity  {
         msg_txt_param.height = myData.getHeight(400);
         msg_txt_param.topMargin = myData.getHeight(10);
 
-        int butonHeight = myData.getHeight(100);
-        int butonWidth = myData.getWidth(180);
+        int buttonHeight = myData.getHeight(100);
+        int buttonWidth = myData.getWidth(180);
 
         ConstraintLayout.LayoutParams rate_btn_param = (ConstraintLayout.LayoutParams) rate_btn.getLayoutParams();
-        rate_btn_param.width = butonWidth;
-        rate_btn_param.height = butonHeight;
+        rate_btn_param.width = buttonWidth;
+        rate_btn_param.height = buttonHeight;
         rate_btn_param.topMargin = myData.getHeight(10);
         rate_btn_param.leftMargin = myData.getWidth(70);
 
         ConstraintLayout.LayoutParams no_btn_param = (ConstraintLayout.LayoutParams) no_btn.getLayoutParams();
-        no_btn_param.width = butonWidth;
-        no_btn_param.height = butonHeight;
+        no_btn_param.width = buttonWidth;
+        no_btn_param.height = buttonHeight;
 
 
         ConstraintLayout.LayoutParams yes_btn_param = (ConstraintLayout.LayoutParams) yes_btn.getLayoutParams();
-        yes_btn_param.width = butonWidth;
-        yes_btn_param.height = butonHeight;
+        yes_btn_param.width = buttonWidth;
+        yes_btn_param.height = buttonHeight;
         yes_btn_param.rightMargin = myData.getWidth(70);
 
         title_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(55));

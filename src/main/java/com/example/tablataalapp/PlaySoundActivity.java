@@ -171,9 +171,9 @@ public class PlaySoundActivity extends AppCompatActivity implements View.OnClick
         mVisualizer = (BlastVisualizer) findViewById(R.id.blast);
         loop_layout = (FrameLayout) findViewById(R.id.loop_layout);
         loop_btn = (Button) findViewById(R.id.loop_btn);
-        ConstraintLayout.LayoutParams visualisar_param = (ConstraintLayout.LayoutParams) mVisualizer.getLayoutParams();
+        ConstraintLayout.LayoutParams visualizer_param = (ConstraintLayout.LayoutParams) mVisualizer.getLayoutParams();
         // Width and height both come from getWidth so each of these views stays square.
-        visualisar_param.height = visualisar_param.width = myData.getWidth(500);
+        visualizer_param.height = visualizer_param.width = myData.getWidth(500);
         ConstraintLayout.LayoutParams play_param = (ConstraintLayout.LayoutParams) play_btn.getLayoutParams();
         play_param.height = play_param.width = myData.getWidth(200);
         ConstraintLayout.LayoutParams loop_lay_param = (ConstraintLayout.LayoutParams) loop_layout.getLayoutParams();

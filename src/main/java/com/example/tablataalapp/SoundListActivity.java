@@ -42,8 +42,8 @@ public class SoundListActivity extends AppCompatActivity {
     ArrayList<Integer> musicFiles = new ArrayList<>();
     AppData myData = AppData.getInstance();
     Toolbar toolbarList;
-    RecyclerView rhytham_list_view;
-    ListAdpter adapter;
+    RecyclerView rhythm_list_view;
+    ListAdapter adapter;
     private MediaPlayer mp;
     String[] rhythms;
     long mBackPressed = 0, TIME_INTERVAL = 1000;
@@ -70,7 +70,7 @@ public class SoundListActivity extends AppCompatActivity {
         Log.e("ARRAYS size", musicFiles.size() + " " + rhythms.length);
         toolbarList = (Toolbar) findViewById(R.id.toolbarList);
         setSupportActionBar(toolbarList);
-        rhytham_list_view = (RecyclerView) findViewById(R.id.rhythm_list_view);
+        rhythm_list_view = (RecyclerView) findViewById(R.id.rhythm_list_view);
         toolbarList.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,12 +86,12 @@ public class SoundListActivity extends AppCompatActivity {
         });
         MainActivity.showInterstitialFB();
         SetupFacebookBanner();
-        rhytham_list_view.setLayoutManager(new LinearLayoutManager(SoundListActivity.this));
-        rhytham_list_view.setItemAnimator(new DefaultItemAnimator());
+        rhythm_list_view.setLayoutManager(new LinearLayoutManager(SoundListActivity.this));
+        rhythm_list_view.setItemAnimator(new DefaultItemAnimator());
         // The adapter keeps these same list and array objects, so its item count is
         // musicFiles.size().
-        adapter = new ListAdpter(SoundListActivity.this, musicFiles, rhythms);
-        rhytham_list_view.setAdapter(adapter);
+        adapter = new ListAdapter(SoundListActivity.this, musicFiles, rhythms);
+        rhythm_list_view.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
@@ -115,7 +115,7 @@ public class SoundListActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                ConstraintLayout.LayoutParams recycleViewParam = (ConstraintLayout.LayoutParams) rhytham_list_view.getLayoutParams();
+                ConstraintLayout.LayoutParams recycleViewParam = (ConstraintLayout.LayoutParams) rhythm_list_view.getLayoutParams();
                 // The list is given a fixed scaled height once a banner takes space. Unity's
                 // loaded callback does the same.
                 recycleViewParam.height = myData.getHeight(1050);
@@ -148,7 +148,7 @@ public class SoundListActivity extends AppCompatActivity {
     protected void onResume() {
         // Setting the adapter again rebinds every row, which puts all icons back to list_img after
         // returning from the player screen.
-        rhytham_list_view.setAdapter(adapter);
+        rhythm_list_view.setAdapter(adapter);
         super.onResume();
     }
 
@@ -165,12 +165,12 @@ public class SoundListActivity extends AppCompatActivity {
 
     }
 
-    private class ListAdpter extends RecyclerView.Adapter<ListAdpter.ListViewHolder> {
+    private class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListViewHolder> {
         ArrayList<Integer> list;
         String[] rhythm_name;
         Context context;
 
-        public ListAdpter(Context context, ArrayList<Integer> list, String[] rhythm_name) {
+        public ListAdapter(Context context, ArrayList<Integer> list, String[] rhythm_name) {
             this.context = context;
             this.list = list;
             this.rhythm_name = rhythm_name;
@@ -308,7 +308,7 @@ public class SoundListActivity extends AppCompatActivity {
             // container.
             adViewFacebook.removeAllViews();
             adViewFacebook.addView(UnitybannerView);
-            ConstraintLayout.LayoutParams recycleViewParam = (ConstraintLayout.LayoutParams) rhytham_list_view.getLayoutParams();
+            ConstraintLayout.LayoutParams recycleViewParam = (ConstraintLayout.LayoutParams) rhythm_list_view.getLayoutParams();
             recycleViewParam.height = myData.getHeight(1050);
         }
 

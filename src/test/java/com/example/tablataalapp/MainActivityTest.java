@@ -99,7 +99,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, MainActivity.menuImg.getVisibility());
         assertNotNull(activity.startImage.getAnimation());
         assertNotNull(activity.rotateImage.getAnimation());
-        assertEquals(data.getWidth(40), activity.lodingText.getTextSize(), 0);
+        assertEquals(data.getWidth(40), activity.loadingText.getTextSize(), 0);
         assertEquals(Manifest.permission.RECORD_AUDIO,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         for (int i = 0; i < 100 && activity.loadGIF.getDrawable() == null; i++) {

@@ -41,9 +41,9 @@ public class SoundListActivityTest {
     }
 
     static View row(SoundListActivity list, int position) {
-        list.rhytham_list_view.scrollToPosition(position);
+        list.rhythm_list_view.scrollToPosition(position);
         idle(100);
-        return list.rhytham_list_view.findViewHolderForAdapterPosition(position).itemView;
+        return list.rhythm_list_view.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static MediaPlayer player(SoundListActivity list) {
@@ -63,7 +63,7 @@ public class SoundListActivityTest {
         SoundListActivity list = openList();
         assertNotNull(list.getSupportActionBar());
         assertNotNull(list.toolbarList.getNavigationIcon());
-        assertEquals(26, list.rhytham_list_view.getAdapter().getItemCount());
+        assertEquals(26, list.rhythm_list_view.getAdapter().getItemCount());
         TextView first = row(list, 0).findViewById(R.id.txtName);
         assertEquals("tabla_rhythm_1", first.getText().toString());
         assertEquals(AppData.getInstance().getWidth(40), first.getTextSize(), 0);
@@ -127,6 +127,6 @@ public class SoundListActivityTest {
     public void listBannerFallsBackToUnityWhichTakesTheScaledListHeight() {
         SoundListActivity list = openList();
         MainActivityTest.assertUnityBannerReplacesFacebook(list, list.adViewFacebook);
-        assertEquals(AppData.getInstance().getHeight(1050), list.rhytham_list_view.getLayoutParams().height);
+        assertEquals(AppData.getInstance().getHeight(1050), list.rhythm_list_view.getLayoutParams().height);
     }
 }
