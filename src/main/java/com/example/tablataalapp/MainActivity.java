@@ -352,18 +352,18 @@ public class MainActivity extends AppCompatActivity  {
             animate.setFillAfter(true);
             animate.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation animations) {
+                public void onAnimationStart(Animation animation) {
                     // Made visible when the animation starts, so the slide-in is seen from its
                     // first frame.
                     fab_share_layout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                 }
             });
             view.startAnimation(animate);
@@ -403,15 +403,15 @@ public class MainActivity extends AppCompatActivity  {
             animate.setFillAfter(true);
             animate.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation animations) {
+                public void onAnimationStart(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
 
                     // Hidden only after the slide finishes, so the button stays tappable until
                     // then.
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity  {
 
 
         @Override
-        public void onPlacementContentReady(String s, PlacementContent placementContent) {
+        public void onPlacementContentReady(String placementId, PlacementContent placementContent) {
             System.out.println("UNITY  onPlacementContentReady Initialized");
             if(isShowads){
                 isShowads = false;
@@ -644,11 +644,11 @@ public class MainActivity extends AppCompatActivity  {
         }
 
         @Override
-        public void onPlacementContentStateChange(String s, PlacementContent placementContent, UnityMonetization.PlacementContentState placementContentState, UnityMonetization.PlacementContentState placementContentState1) {
+        public void onPlacementContentStateChange(String placementId, PlacementContent placementContent, UnityMonetization.PlacementContentState previousState, UnityMonetization.PlacementContentState newState) {
         }
 
         @Override
-        public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String s) {
+        public void onUnityServicesError(UnityServices.UnityServicesError error, String message) {
         }
     }
 

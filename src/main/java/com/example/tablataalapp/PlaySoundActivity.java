@@ -246,7 +246,7 @@ public class PlaySoundActivity extends AppCompatActivity implements View.OnClick
     }
     private class UnityBannerListener implements IUnityBannerListener {
         @Override
-        public void onUnityBannerLoaded(String s, View view) {
+        public void onUnityBannerLoaded(String placementId, View view) {
             // Clears the Facebook view so the container holds a single banner.
             adViewFacebook.removeAllViews();
             UnitybannerView =  view;
@@ -262,29 +262,29 @@ public class PlaySoundActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onUnityBannerUnloaded(String s) {
+        public void onUnityBannerUnloaded(String placementId) {
             // Clearing the reference lets LoadUnityBanner request a new banner.
             UnitybannerView = null;
         }
 
         @Override
-        public void onUnityBannerShow(String s) {
+        public void onUnityBannerShow(String placementId) {
 
         }
 
         @Override
-        public void onUnityBannerClick(String s) {
+        public void onUnityBannerClick(String placementId) {
 
         }
 
         @Override
-        public void onUnityBannerHide(String s) {
+        public void onUnityBannerHide(String placementId) {
 
         }
 
         @Override
-        public void onUnityBannerError(String s) {
-            Log.e("Unity Banner", s);
+        public void onUnityBannerError(String message) {
+            Log.e("Unity Banner", message);
 
         }
     }

@@ -46,7 +46,7 @@ public class SoundListActivity extends AppCompatActivity {
     ListAdapter adapter;
     private MediaPlayer mp;
     String[] rhythms;
-    long mBackPressed = 0, TIME_INTERVAL = 1000;
+    long mLastRowClick = 0, TIME_INTERVAL = 1000;
     /**
      * Adapter position of the last previewed row, or -1 before any preview. It is used to redraw
      * that row's icon when another preview starts.
@@ -209,8 +209,8 @@ public class SoundListActivity extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    if (mBackPressed + TIME_INTERVAL < System.currentTimeMillis()) {
-                        mBackPressed = System.currentTimeMillis();
+                    if (mLastRowClick + TIME_INTERVAL < System.currentTimeMillis()) {
+                        mLastRowClick = System.currentTimeMillis();
                         if (mp != null) {
                             if (mp.isPlaying()) {
                                 holder.listimg.setBackgroundResource(R.drawable.list_img);
@@ -301,7 +301,7 @@ public class SoundListActivity extends AppCompatActivity {
 
     private class UnityBannerListener implements IUnityBannerListener {
         @Override
-        public void onUnityBannerLoaded(String s, View view) {
+        public void onUnityBannerLoaded(String placementId, View view) {
             Log.e("Ad size u", AdSize.BANNER_HEIGHT_50 + "");
             UnitybannerView = view;
             // Replaces the Facebook banner with the Unity view so only one ad occupies the
@@ -313,28 +313,28 @@ public class SoundListActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onUnityBannerUnloaded(String s) {
+        public void onUnityBannerUnloaded(String placementId) {
             UnitybannerView = null;
         }
 
         @Override
-        public void onUnityBannerShow(String s) {
+        public void onUnityBannerShow(String placementId) {
 
         }
 
         @Override
-        public void onUnityBannerClick(String s) {
+        public void onUnityBannerClick(String placementId) {
 
         }
 
         @Override
-        public void onUnityBannerHide(String s) {
+        public void onUnityBannerHide(String placementId) {
 
         }
 
         @Override
-        public void onUnityBannerError(String s) {
-            Log.e("Unity Banner", s);
+        public void onUnityBannerError(String message) {
+            Log.e("Unity Banner", message);
 
         }
     }
