@@ -715,8 +715,8 @@ public class MainActivity extends AppCompatActivity  {
 
         final Dialog ImgAdsDialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         ImgAdsDialog.setContentView(R.layout.img_ads_dialog);
-        ImageView adsImg = (ImageView) ImgAdsDialog.findViewById(R.id.adsImage);
-        ImageView closeButton = (ImageView) ImgAdsDialog.findViewById(R.id.closeButton);
+        ImageView adsImg = ImgAdsDialog.findViewById(R.id.adsImage);
+        ImageView closeButton = ImgAdsDialog.findViewById(R.id.closeButton);
         // The dialog's image is set from the randomly chosen index.
         adsImg.setImageResource(imgs[RandomPosition]);
 
@@ -730,12 +730,11 @@ public class MainActivity extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
 
-                String rateClick;
-                rateClick = imgLinks[RandomPosition];
+                String adLink = imgLinks[RandomPosition];
                 final String URL_PREFIX = "http://";
-                if (!rateClick.startsWith(URL_PREFIX) && !rateClick.startsWith("https://"))
-                    rateClick = URL_PREFIX + rateClick;
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(rateClick));
+                if (!adLink.startsWith(URL_PREFIX) && !adLink.startsWith("https://"))
+                    adLink = URL_PREFIX + adLink;
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(adLink));
                 mContext.startActivity(i);
 
                 // The dialog closes after the link is opened so it is gone when the user returns.

@@ -1,6 +1,5 @@
 package com.example.tablataalapp;
 
-import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -49,20 +48,19 @@ public class PlaySoundActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_sound);
         AppData.activity = PlaySoundActivity.this;
-        Intent i = getIntent();
         // Defaults to 0. The value must be in 0..25 because it indexes both 26-entry lists built
         // below.
-        position = i.getIntExtra("POSITION",0 );
+        position = getIntent().getIntExtra("POSITION",0 );
         MainActivity.showInterstitialFB();
         DefineIds();
         SetupFacebookBanner();
         rhythms = new String[26];
-        // Index i1 maps to resource number i1 + 1, so position 0 plays tabla_rhythm_1 and position
+        // Index i maps to resource number i + 1, so position 0 plays tabla_rhythm_1 and position
         // 25 plays tabla_rhythm_26. getIdentifier returns 0 for a name with no matching raw
         // resource.
-        for (int i1 = 0; i1 < 26; i1++) {
-                musicFiles.add(getResources().getIdentifier("tabla_rhythm_" + (i1 + 1), "raw", getPackageName()));
-                rhythms[i1] = "tabla_rhythm_" + (i1 + 1);
+        for (int i = 0; i < 26; i++) {
+                musicFiles.add(getResources().getIdentifier("tabla_rhythm_" + (i + 1), "raw", getPackageName()));
+                rhythms[i] = "tabla_rhythm_" + (i + 1);
         }
         Log.e("ARRAYS size", musicFiles.size() + " " + rhythms.length);
         Log.e("NAME", rhythms[position]);
@@ -167,10 +165,10 @@ public class PlaySoundActivity extends AppCompatActivity implements View.OnClick
         });
     }
     private void DefineIds() {
-        play_btn = (Button) findViewById(R.id.play_btn);
-        mVisualizer = (BlastVisualizer) findViewById(R.id.blast);
-        loop_layout = (FrameLayout) findViewById(R.id.loop_layout);
-        loop_btn = (Button) findViewById(R.id.loop_btn);
+        play_btn = findViewById(R.id.play_btn);
+        mVisualizer = findViewById(R.id.blast);
+        loop_layout = findViewById(R.id.loop_layout);
+        loop_btn = findViewById(R.id.loop_btn);
         ConstraintLayout.LayoutParams visualizer_param = (ConstraintLayout.LayoutParams) mVisualizer.getLayoutParams();
         // Width and height both come from getWidth so each of these views stays square.
         visualizer_param.height = visualizer_param.width = myData.getWidth(500);
@@ -256,7 +254,7 @@ public class PlaySoundActivity extends AppCompatActivity implements View.OnClick
                 adViewFacebook.addView(UnitybannerView);
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("unity View", e.getMessage().toString());
+                Log.e("unity View", e.getMessage());
 
             }
         }

@@ -68,9 +68,9 @@ public class SoundListActivity extends AppCompatActivity {
             rhythms[i] = "tabla_rhythm_" + (i + 1);
         }
         Log.e("ARRAYS size", musicFiles.size() + " " + rhythms.length);
-        toolbarList = (Toolbar) findViewById(R.id.toolbarList);
+        toolbarList = findViewById(R.id.toolbarList);
         setSupportActionBar(toolbarList);
-        rhythm_list_view = (RecyclerView) findViewById(R.id.rhythm_list_view);
+        rhythm_list_view = findViewById(R.id.rhythm_list_view);
         toolbarList.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,9 +278,9 @@ public class SoundListActivity extends AppCompatActivity {
 
             public ListViewHolder(View itemView) {
                 super(itemView);
-                listimg = (ImageView) itemView.findViewById(R.id.listImg);
-                navigateImg = (ImageView) itemView.findViewById(R.id.navigateImg);
-                txtName = (MagicTextView) itemView.findViewById(R.id.txtName);
+                listimg = itemView.findViewById(R.id.listImg);
+                navigateImg = itemView.findViewById(R.id.navigateImg);
+                txtName = itemView.findViewById(R.id.txtName);
                 // Text size is in raw pixels taken from the same getWidth scale as the row sizes.
                 txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(40));
                 LinearLayout.LayoutParams img_param = (LinearLayout.LayoutParams) listimg.getLayoutParams();
