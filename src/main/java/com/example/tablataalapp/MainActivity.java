@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity  {
         // Below API 23, permissions are granted at install, so this returns true. It also returns
         // true for a null context or list. Otherwise it returns false at the first permission not
         // granted.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
 
             for (String permission : permissions) {
 
